@@ -103,6 +103,7 @@ public class keepaliveservice extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
+        processBA.raiseEvent(null, "service_taskremoved");
     }
 
     private void handleStart(Intent intent) {

@@ -1,0 +1,4 @@
+package com.galretor;
+
+public class modkarma {
+}
