@@ -168,12 +168,11 @@ public class keepaliveservice extends Service {
 
 //builds the ongoing low-importance notification shown while the service runs in the foreground
 public static anywheresoftware.b4a.objects.NotificationWrapper _foregroundnotification() throws Exception{
-anywheresoftware.b4a.objects.NotificationWrapper _n = null;
-_n = new anywheresoftware.b4a.objects.NotificationWrapper();
+anywheresoftware.b4a.objects.NotificationWrapper _n = new anywheresoftware.b4a.objects.NotificationWrapper();
 _n.Initialize2(_n.IMPORTANCE_LOW);
 _n.setIcon("icon");
 _n.setOnGoingEvent(anywheresoftware.b4a.keywords.Common.True);
-_n.SetInfoNew(processBA,BA.ObjectToCharSequence("II VoiceChat"),BA.ObjectToCharSequence("Chat baglantisi arka planda korunuyor."),(Object)(mostCurrent._main.getObject()));
+_n.SetInfoNew(processBA,BA.ObjectToCharSequence("II VoiceChat"),BA.ObjectToCharSequence("Chat baglantisi arka planda korunuyor."),mostCurrent._main.getObject());
 return _n;
 }
 //stops the service once the foreground notification is no longer shown
@@ -181,7 +180,7 @@ public static String  _notificationwatch_tick() throws Exception{
 try { 
 // The id 101 must match the id passed to StartForeground in _service_start. A False result means
 // the user or system removed that notification, so the watch stops itself and the service.
-if (_nativeservice.RunMethod("isForegroundNotificationVisible",new Object[]{(Object)(101)}).equals((Object)(anywheresoftware.b4a.keywords.Common.False))) { 
+if (_nativeservice.RunMethod("isForegroundNotificationVisible",new Object[]{101}).equals(anywheresoftware.b4a.keywords.Common.False)) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("41441795","II Voice Debug foreground notification missing",0);
 _notificationwatch.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.StopService(processBA,keepaliveservice.getObject());
@@ -203,7 +202,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("41245185","II Voice Debug Service_
 _nativeservice.InitializeContext(processBA);
 // The timer fires every 2000 ms. The "NotificationWatch" prefix routes each tick to
 // _notificationwatch_tick. The timer stays disabled until StartForeground succeeds.
-_notificationwatch.Initialize(processBA,"NotificationWatch",(long)(2000));
+_notificationwatch.Initialize(processBA,"NotificationWatch",2000);
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -219,7 +218,7 @@ try {
 anywheresoftware.b4a.keywords.Common.LogImpl("41310723","II Voice Debug StartForeground begin",0);
 // _foregroundnotification reads mostCurrent._main, so this must run while mostCurrent is set,
 // after onCreate.
-mostCurrent._service.StartForeground((int)(101),(android.app.Notification)(_foregroundnotification().getObject()));
+mostCurrent._service.StartForeground(101,_foregroundnotification().getObject());
 anywheresoftware.b4a.keywords.Common.LogImpl("41310725","II Voice Debug StartForeground ok",0);
 _notificationwatch.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  } 
