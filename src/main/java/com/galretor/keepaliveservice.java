@@ -249,7 +249,7 @@ public boolean isForegroundNotificationVisible(int notificationId)
 {
 	// getActiveNotifications needs API 23. Every "can't know" path returns true, so uncertainty
 	// never stops the service.
-	if (android.os.Build.VERSION.SDK_INT < 23) return true; //can't know
+	if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) return true; //can't know
 	android.app.NotificationManager nm = (android.app.NotificationManager)getApplicationContext().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 	if (nm == null) return true; //can't know
 	android.service.notification.StatusBarNotification[] notifications = nm.getActiveNotifications();
